@@ -445,7 +445,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
         }
         // The scaling flag is cleared on the first pointer-up after onScaleEnd. The finger still
         // lifting from a pinch therefore does not start a pan.
-        if (isScaling && endScalingNextUp && event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+        if (isScaling && endScalingNextUp && event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             endScalingNextUp = false;
             isScaling = false;
         }
