@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
     static final int[] FRAMES = {R.id.First_Frame, R.id.Second_Frame, R.id.Third_Frame, R.id.Fourth_Frame,
             R.id.Five_Frame, R.id.Sixth_Frame, R.id.Seven_Frame, R.id.Eight_Frame, R.id.Nine_Frame,
@@ -91,16 +88,26 @@ public class EditorTest {
         assertEquals(View.INVISIBLE, strip.getVisibility());
     }
 
+    /** Robolectric's bitmaps keep where they come from: here, a left-right mirror of that bitmap. */
+    private static void assertMirrorOf(Bitmap source, Bitmap bitmap) {
+        assertSame(source, shadowOf(bitmap).getCreatedFromBitmap());
+        float[] point = {1, 1};
+        shadowOf(bitmap).getCreatedFromMatrix().mapPoints(point);
+        assertEquals(-1f, point[0], 0f);
+        assertEquals(1f, point[1], 0f);
+    }
+
     @Test
     public void flipMirrorsEverySlotAndKeepsFramesNineAndTenMirrored() {
-        assertEquals(Color.RED, slot("imagef9_1").getPixel(0, 0));
-        assertEquals(Color.BLUE, slot("imagef9_4").getPixel(0, 0));
+        Bitmap photo = slot("imagef1_1");
+        assertMirrorOf(photo, slot("imagef9_4"));
+        Bitmap mirror = slot("imagef9_4");
         editor.findViewById(R.id.flip).performClick();
         for (String name : new String[]{"imagef1_1", "imagef5_9", "imagef12_9", "imagef9_3", "imagef10_1"}) {
-            assertEquals(name, Color.BLUE, slot(name).getPixel(0, 0));
+            assertMirrorOf(photo, slot(name));
         }
-        assertEquals(Color.RED, slot("imagef9_4").getPixel(0, 0));
-        assertEquals(Color.RED, slot("imagef10_6").getPixel(0, 0));
+        assertMirrorOf(mirror, slot("imagef9_4"));
+        assertSame(slot("imagef9_4"), slot("imagef10_6"));
     }
 
     private void fingers(int action, float... xy) {

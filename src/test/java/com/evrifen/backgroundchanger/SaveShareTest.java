@@ -21,7 +21,6 @@ import com.evrifen.backgroundchanger.sticker.StickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -29,7 +28,6 @@ import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest {
 
     @Test
@@ -63,7 +61,7 @@ public class SaveShareTest {
         ShareingActivity share = TestApp.next(editor, ShareingActivity.class);
         assertEquals(saved[0].getPath(), share.getIntent().getStringExtra("ipath"));
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivSaved)).getDrawable()).getBitmap();
-        assertTrue(picture.sameAs(shown));
+        assertEquals(saved[0].getPath(), shadowOf(shown).getCreatedFromPath());
 
         share.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,7 +20,6 @@ import java.io.File;
  * that file, then prints which screen shows and what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -32,6 +31,7 @@ public class StartApp {
         if (photo == null) {
             return;
         }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         pick.performClick();
         TestApp.pick(main, TestApp.serve(new File(photo).getAbsoluteFile()));
         if (shadowOf(main).peekNextStartedActivity() == null) {

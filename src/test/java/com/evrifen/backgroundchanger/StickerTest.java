@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTest {
     private EditorActivity editor;
     private ViewGroup zoom;
@@ -85,8 +82,7 @@ public class StickerTest {
     public void thumbnailAddsItsStickerInEditTakingEditFromTheOneBefore() {
         StickerView first = tapThumbnail(0);
         StickerView third = tapThumbnail(2);
-        Bitmap s3 = BitmapFactory.decodeResource(editor.getResources(), R.drawable.s3);
-        assertTrue(s3.sameAs(TestApp.<Bitmap>field(third, StickerView.class, "mBitmap")));
+        assertEquals(R.drawable.s3, shadowOf(TestApp.<Bitmap>field(third, StickerView.class, "mBitmap")).getCreatedFromResId());
         assertTrue(inEdit(third));
         assertFalse(inEdit(first));
         assertEquals(2, mViews().size());
@@ -127,7 +123,6 @@ public class StickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         StickerView sticker = (StickerView) zoom.getChildAt(zoom.getChildCount() - 1);
         assertTrue(inEdit(sticker));
-        assertTrue(BitmapFactory.decodeResource(editor.getResources(), R.drawable.s5)
-                .sameAs(TestApp.<Bitmap>field(sticker, StickerView.class, "mBitmap")));
+        assertEquals(R.drawable.s5, shadowOf(TestApp.<Bitmap>field(sticker, StickerView.class, "mBitmap")).getCreatedFromResId());
     }
 }

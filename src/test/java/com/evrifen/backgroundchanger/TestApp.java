@@ -14,6 +14,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,8 +45,9 @@ final class TestApp {
         return serve(file);
     }
 
-    /** A file that no decoder reads, served as a photo. */
+    /** A file that no decoder reads, served as a photo (Robolectric's decoder told to refuse it). */
     static Uri notAPhoto() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("not a picture");

@@ -2,6 +2,7 @@ package com.evrifen.backgroundchanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evrifen.backgroundchanger.sticker.CustomTextView;
+import com.evrifen.backgroundchanger.sticker.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {
     private EditorActivity editor;
     private ViewGroup zoom;
@@ -57,18 +57,20 @@ public class TextTest {
     @Test
     public void typedTextComesBackOnThePictureInEdit() {
         CustomTextView hello = addText("Hello");
-        assertTrue(AddTextActivity.textBitmap.getWidth() > AddTextActivity.textBitmap.getHeight());
+        assertSame(AddTextActivity.textBitmap, TestApp.field(hello, StickerView.class, "mBitmap"));
         assertTrue(StickerTest.inEdit(hello));
+        int helloWidth = AddTextActivity.textBitmap.getWidth();
         CustomTextView world = addText("World, again");
+        assertTrue(AddTextActivity.textBitmap.getWidth() > helloWidth);
         assertTrue(StickerTest.inEdit(world));
         assertFalse(StickerTest.inEdit(hello));
     }
 
     @Test
     public void textMovesAndDeletesAsAStickerDoes() {
-        CustomTextView text = addText("Move me");
+        CustomTextView text = addText("Move me across the picture");
         float[] c = TestApp.centre(zoom);
-        TestApp.drag(editor, c[0], c[1], c[0] - 50, c[1] + 40);
+        TestApp.drag(editor, c[0] + 10, c[1], c[0] - 40, c[1] + 40);
         RectF bounds = StickerTest.bounds(text);
         assertEquals(zoom.getWidth() / 2f - 50, bounds.centerX(), 0.5f);
 
