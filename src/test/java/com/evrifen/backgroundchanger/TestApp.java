@@ -29,15 +29,10 @@ final class TestApp {
     private TestApp() {
     }
 
-    /** A PNG photo, its left half red and its right half blue, served by the media stand-in. */
+    /** A PNG photo of that size, served by the media stand-in. */
     static Uri photo(int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
-        for (int x = 0; x < width / 2; x++) {
-            for (int y = 0; y < height; y++) {
-                bitmap.setPixel(x, y, Color.RED);
-            }
-        }
         File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,7 +68,7 @@ final class TestApp {
         return request;
     }
 
-    /** MainActivity, its button, the gallery's answer, then the screen that MainActivity starts. */
+    /** Builds the screen that the activity started last, which must be of that type. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
@@ -82,6 +77,7 @@ final class TestApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** MainActivity, its button, the gallery's answer, then the editor that MainActivity starts. */
     static EditorActivity openEditor(Uri photo) {
         MainActivity main = launch();
         main.findViewById(R.id.pick_photo).performClick();
@@ -89,7 +85,7 @@ final class TestApp {
         return next(main, EditorActivity.class);
     }
 
-    static void touch(Activity activity, int action, float x, float y) {
+    private static void touch(Activity activity, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.dispatchTouchEvent(event);
