@@ -547,8 +547,13 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
 
 
                 // savepath is only assigned inside FinalsaveBitmap, and only when the bitmap is
-                // usable. The intent below reads it afterwards.
+                // usable and written. The intent below reads it afterwards.
                 FinalsaveBitmap(getScreenShot1());
+                if (savepath == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(EditorActivity.this, "Image not saved. Try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Intent ToShareActivity = new Intent(EditorActivity.this, ShareingActivity.class);
                 ToShareActivity.putExtra("ipath", savepath);
                 startActivity(ToShareActivity);
@@ -901,6 +906,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
             try {
                 fOut = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
 
             } catch (Exception e) {
                 copyed_Image = Uri.fromFile(file.getAbsoluteFile());
@@ -912,8 +918,8 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
 
     /**
      * Writes to MainActivity.folderpath as Mirror<n> with n from 0 to 999. A later save can draw
-     * the same n, and the stream then overwrites that file. A failed write is ignored, and
-     * savepath is still set and scanned.
+     * the same n, and the stream then overwrites that file. A failed write leaves savepath null
+     * and is not scanned.
      */
     public void FinalsaveBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -931,9 +937,11 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
             try {
                 fOut = new FileOutputStream(savepath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.close();
 
             } catch (Exception ignored) {
-
+                savepath = null;
+                return;
             }
 
             // Scanning makes the new file visible to gallery apps. The callback only logs.

@@ -2,6 +2,7 @@ package com.evrifen.backgroundchanger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -70,5 +72,22 @@ public class SaveShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(saved[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedWriteIsToldAndKeepsTheEditor() throws Exception {
+        EditorActivity editor = TestApp.openEditor(TestApp.photo(40, 20));
+        File folder = new File(MainActivity.folderpath);
+        folder.getParentFile().mkdirs();
+        folder.createNewFile(); // a file where the folder should be: the write fails
+
+        editor.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("Image not saved. Try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 }
