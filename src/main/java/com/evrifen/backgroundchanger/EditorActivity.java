@@ -50,7 +50,7 @@ import java.util.Random;
 
 public class EditorActivity extends AppCompatActivity implements  View.OnClickListener, StickerItemClickListener{
     /**
-     * onActivityResult matches this request by the literal 7, so both must change together.
+     * font sends this code, and onActivityResult uses it to pick the add-text branch.
      */
     private  static  final int REQUEDT_CODE_ADD_TEXT=7;
     /**
@@ -396,7 +396,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
     }
 
     /**
-     * The result comes back with code 7 and is read from AddTextActivity.textBitmap.
+     * The result comes back as REQUEDT_CODE_ADD_TEXT and is read from AddTextActivity.textBitmap.
      */
     private  void font (){
         Intent toAddText=new Intent(EditorActivity.this,AddTextActivity.class);
@@ -1092,7 +1092,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
             }
 
         }
-        else if(requestCode==7){
+        else if(requestCode==REQUEDT_CODE_ADD_TEXT){
             final CustomTextView stickerTextView=new CustomTextView(this);
             stickerTextView.setBitmap(AddTextActivity.textBitmap);
             FrameLayout.LayoutParams lp =new FrameLayout.LayoutParams(
