@@ -181,7 +181,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                 // children of ZoomPan_Layout are not.
                 int position = mViews.indexOf(stickerView);
                 if (position != mViews.size() - 1) {
-                    StickerView stickerTemp = (StickerView) mViews.remove(position);
+                    View stickerTemp = mViews.remove(position);
                     mViews.add(mViews.size(), stickerTemp);
                 }
             }
@@ -887,8 +887,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                 dir.mkdirs();
             }
             Random generator = new Random();
-            int n = 1000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             String fname = String.format("%s_%d.png", "Temp", n);
             File file = new File(dir, fname);
             if (file.exists()) {
@@ -929,8 +928,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                 dir.mkdirs();
             }
             Random generator = new Random();
-            int n = 1000;
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             savepath = MainActivity.folderpath + "/Mirror" + n + ".jpg";
 
             FileOutputStream fOut = null;
@@ -1127,7 +1125,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                     // changed.
                     int position = mViews.indexOf(customTextView);
                     if (position != mViews.size() - 1) {
-                        CustomTextView stickerTemp = (CustomTextView) mViews.remove(position);
+                        View stickerTemp = mViews.remove(position);
                         mViews.add(mViews.size(), stickerTemp);
                     }
                 }
@@ -1159,7 +1157,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                     public void onTop(StickerView stickerView) {
                         int position = mViews.indexOf(stickerView);
                         if (position != mViews.size() - 1) {
-                            StickerView stickerTemp = (StickerView) mViews.remove(position);
+                            View stickerTemp = mViews.remove(position);
                             mViews.add(mViews.size(), stickerTemp);
                         }
                     }
