@@ -71,7 +71,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
     private static final int IMAGE_GALLERY_REQUEST = 20;
     ImageButton background_button,save,flip,mirror,ivfont,ivStricker;
     HorizontalScrollView background_scroll,Frames_Scroll;
-    ImageView background_1;
+    ImageView background;
     RelativeLayout frame1,frame2,frame3,frame4,frame5,frame6,frame7,frame8,frame9,frame10,frame11,frame12;
     ProgressDialog progressDialog;
 
@@ -342,7 +342,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
         });
 
          // Must exist before the first touch, because onTouchEvent calls it unconditionally.
-         scaleGestureDetector=new ScaleGestureDetector(this,new ExampleScaleGestureListener());
+         scaleGestureDetector=new ScaleGestureDetector(this,new ZoomScaleGestureListener());
          stickerlayoutManager = new LinearLayoutManager(this);
         stickerlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
          rvStickerThumb.setLayoutManager(stickerlayoutManager);
@@ -472,7 +472,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
      * ignored. Example: ten spreading callbacks take scale from 1.0 to 1.2, and fifty pinching
      * callbacks take it from 1.0 to 0. This listener puts no bound on scale.
      */
-    private class ExampleScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
+    private class ZoomScaleGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
 
         private static final float SCALE_SPEED = 0.02f;
 
@@ -746,8 +746,8 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
         frame12.setVisibility(View.INVISIBLE);
 
 
-        background_1 = (ImageView) findViewById(R.id.background);
-        background_1.setImageResource(R.drawable.background_1);
+        background = (ImageView) findViewById(R.id.background);
+        background.setImageResource(R.drawable.background_1);
 
 
         //////Frame1/////////////
@@ -961,47 +961,47 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
     public void SetBackground(View view) {
         switch (view.getId()) {
             case R.id.backgrond1:
-                background_1.setImageResource(R.drawable.background_1);
+                background.setImageResource(R.drawable.background_1);
                 break;
 
             case R.id.backgrond2:
-                background_1.setImageResource(R.drawable.background_2);
+                background.setImageResource(R.drawable.background_2);
                 break;
 
             case R.id.backgrond3:
-                background_1.setImageResource(R.drawable.background_3);
+                background.setImageResource(R.drawable.background_3);
                 break;
 
             case R.id.backgrond4:
-                background_1.setImageResource(R.drawable.background_4);
+                background.setImageResource(R.drawable.background_4);
                 break;
 
             case R.id.backgrond5:
-                background_1.setImageResource(R.drawable.background_5);
+                background.setImageResource(R.drawable.background_5);
                 break;
 
             case R.id.backgrond6:
-                background_1.setImageResource(R.drawable.background_6);
+                background.setImageResource(R.drawable.background_6);
                 break;
 
             case R.id.backgrond7:
-                background_1.setImageResource(R.drawable.background_7);
+                background.setImageResource(R.drawable.background_7);
                 break;
 
             case R.id.backgrond8:
-                background_1.setImageResource(R.drawable.background_8);
+                background.setImageResource(R.drawable.background_8);
                 break;
 
             case R.id.backgrond9:
-                background_1.setImageResource(R.drawable.background_9);
+                background.setImageResource(R.drawable.background_9);
                 break;
 
             case R.id.backgrond10:
-                background_1.setImageResource(R.drawable.background_10);
+                background.setImageResource(R.drawable.background_10);
                 break;
 
             case R.id.backgrond11:
-                background_1.setImageResource(R.drawable.background_11);
+                background.setImageResource(R.drawable.background_11);
                 break;
 
         }
@@ -1084,7 +1084,7 @@ public class EditorActivity extends AppCompatActivity implements  View.OnClickLi
                     h = (int) (h * 0.90);
                 }
                 background_image = Bitmap.createScaledBitmap(background_image, (w / w * D_width), (h / h * D_height), true);
-                background_1.setImageBitmap(background_image);
+                background.setImageBitmap(background_image);
             } else {
                 Toast.makeText(this,"Incompatable Image !!! Width should be greater that height.",Toast.LENGTH_LONG).show();
             }
